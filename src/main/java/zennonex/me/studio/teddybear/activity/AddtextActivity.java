@@ -139,9 +139,9 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         populatePatterns();
         setupPatternOptions();
         setSupportActionBar(toolbar);
-        if (b() != null) {
-            b().c(true);
-            b().a("ADD TEXT");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("ADD TEXT");
             toolbar.setTitleTextColor(Color.parseColor("#b61a72"));
             toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back_black_addtext));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -653,13 +653,13 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             LayoutInflater factory = LayoutInflater.from(this);
             final View textEntryView = factory.inflate(R.layout.addtext_edittext, null);
             AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
-            alert.a("Add New Text");
-            alert.b(textEntryView);
+            alert.setTitle("Add New Text");
+            alert.setView(textEntryView);
             textInput = (EditText) textEntryView.findViewById(R.id.edt_addtext);
             textInput.requestFocus();
             textInput.setHint("Enter Text");
             textInput.setTextColor(Color.parseColor("#4d6571"));
-            alert.a("OK", new DialogInterface.OnClickListener() {
+            alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // empty input reopens the dialog, otherwise the text is applied
@@ -675,13 +675,13 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
             });
-            alert.b("CANCEL", new DialogInterface.OnClickListener() {
+            alert.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
                 }
             });
-            alert.b().show();
+            alert.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -138,7 +138,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         frameList.setLayoutManager(mLayoutManager2);
 
         android.support.v7.widget.LinearLayoutManager llm  = new android.support.v7.widget.LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectList.setLayoutManager(llm);
     }
 
@@ -239,11 +239,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     checkAccept.setLayoutParams(params);
 
 
-                    nativeBuilder.b(vieww);
+                    nativeBuilder.setView(vieww);
 
-                    nativeBuilder.a(false);
+                    nativeBuilder.setCancelable(false);
 
-                    nativeBuilder.a("YES", new
+                    nativeBuilder.setPositiveButton("YES", new
                             DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int value) {
                                     if (interstitialAd.isLoaded()) {
@@ -261,13 +261,13 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     dialog.dismiss();
                                 }
                             });
-                    nativeBuilder.b("CANCEL", new
+                    nativeBuilder.setNegativeButton("CANCEL", new
                             DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int value) {
                                     dialog.dismiss();
                                 }
                             });
-                    nativeBuilder.c();
+                    nativeBuilder.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -294,18 +294,18 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 break;
 
             case R.id.btn_back_shape:
-                shapeList.e(0);
+                shapeList.scrollToPosition(0);
                 shapeMenu.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_effect:
-                frameList.e(0);
+                frameList.scrollToPosition(0);
                 effectMenu.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
 
                 break;
             case R.id.btn_back_frame:
-                frameList.e(0);
+                frameList.scrollToPosition(0);
                 frameMenu.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
 
@@ -893,7 +893,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
         public void bindHolder(final ShapeViewHolder holder, final int position) {
 
-            l.c(context).a(AppConfig.shapeThumbs[position]).f().a(holder.imageView);
+            Glide.with(context).load(AppConfig.shapeThumbs[position]).dontAnimate().into(holder.imageView);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -916,7 +916,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                         ShapeItem shape = ImageHelper.shapeItems.get(i);
 
 
-                                        ImageHelper.shapeItems.get(i).setShapeIndex(holder.f());
+                                        ImageHelper.shapeItems.get(i).setShapeIndex(holder.getAdapterPosition());
                                         Bitmap masked = createMaskedBitmap(shape.getShapeIndex(), shape.getSourceBitmap());
                                         ImageView img = shape.getImageView();
                                         img.setBackground(null);

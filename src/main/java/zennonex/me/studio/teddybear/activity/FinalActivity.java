@@ -172,9 +172,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 params.bottomMargin = 2;
                 txtTitle1.setLayoutParams(params);
                 txtMessage1.setLayoutParams(params);
-                builder1.b(customView1);
-                builder1.a(false);
-                builder1.a("SAVE", new DialogInterface.OnClickListener() {
+                builder1.setView(customView1);
+                builder1.setCancelable(false);
+                builder1.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -185,14 +185,14 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
                 });
 
-                builder1.b("CANCEL", new DialogInterface.OnClickListener() {
+                builder1.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder1.c();
+                builder1.show();
                 break;
             case R.id.btn_share:
                 Uri bmpUri = saveBitmapForShare(bitmap);
@@ -230,9 +230,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 txtTitle.setLayoutParams(params1);
                 txtMessage.setLayoutParams(params1);
                 checkBow.setLayoutParams(params1);
-                builder.b(customView);
-                builder.a(false);
-                builder.a("SET", new DialogInterface.OnClickListener() {
+                builder.setView(customView);
+                builder.setCancelable(false);
+                builder.setPositiveButton("SET", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -246,7 +246,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
                 });
 
-                builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -254,7 +254,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
 
                 break;
         }

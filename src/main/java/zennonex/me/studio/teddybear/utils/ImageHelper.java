@@ -1,0 +1,25 @@
+package zennonex.me.studio.teddybear.utils;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import zennonex.me.studio.teddybear.ShapeUtils.ShapeItem;
+import zennonex.me.studio.teddybear.ShapeUtils.ShapeStyle;
+
+public class ImageHelper {
+    public static Bitmap cachedBitmap;
+    public static ArrayList<ShapeItem> shapeItems = new ArrayList<ShapeItem>();
+    public static ArrayList<ShapeStyle> shapeStyles = new ArrayList<ShapeStyle>();
+    public static String[] fontFileNames = {};
+
+    public static Bitmap createBitmapFromViews(RelativeLayout photoLayer, RelativeLayout stickerLayer) {
+        return null;
+    }
+
+    public static Bitmap decodeSampledResource(Resources res, int resId, int reqWidth, int reqHeight) {
+        return null;
+    }
+}

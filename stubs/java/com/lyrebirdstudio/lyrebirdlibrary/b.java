@@ -1,0 +1,5 @@
+package com.lyrebirdstudio.lyrebirdlibrary;
+
+public class b {
+    public static String[] a = {};
+}

@@ -1,0 +1,7 @@
+package com.standlib.crop;
+
+public class CropImageView {
+    public enum c {
+        ON, OFF
+    }
+}
