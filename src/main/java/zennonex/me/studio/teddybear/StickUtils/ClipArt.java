@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 public class ClipArt extends StickerView {
     public ClipArt(Context context, Drawable drawable, SeekBar seekBar, LinearLayout navigationMenu, LinearLayout opacityMenu,
                    LinearLayout shapeMenu, LinearLayout frameMenu, LinearLayout effectMenu) {
-        super(context);
+        super(context, seekBar, opacityMenu, navigationMenu, shapeMenu, frameMenu, effectMenu);
     }
 
     public void hideControls() {

@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 public class StickerTextView extends StickerView {
     public StickerTextView(Context context, SeekBar seekBar, LinearLayout opacityMenu, LinearLayout navigationMenu,
                            LinearLayout shapeMenu, LinearLayout frameMenu, LinearLayout effectMenu) {
-        super(context);
+        super(context, seekBar, opacityMenu, navigationMenu, shapeMenu, frameMenu, effectMenu);
     }
 
     public void settext(String text) {
