@@ -13,7 +13,7 @@ public class ImageHelper {
     public static Bitmap cachedBitmap;
     public static ArrayList<ShapeItem> shapeItems = new ArrayList<ShapeItem>();
     public static ArrayList<ShapeStyle> shapeStyles = new ArrayList<ShapeStyle>();
-    public static String[] fontFileNames = {};
+    public static String[] fontFileNames = {"font1.ttf", "font2.ttf", "font3.ttf", "font4.ttf"};
 
     public static Bitmap createBitmapFromViews(RelativeLayout photoLayer, RelativeLayout stickerLayer) {
         return null;
