@@ -2,6 +2,7 @@ package zennonex.me.studio.teddybear.utils;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
@@ -16,7 +17,11 @@ public class ImageHelper {
     public static String[] fontFileNames = {"font1.ttf", "font2.ttf", "font3.ttf", "font4.ttf"};
 
     public static Bitmap createBitmapFromViews(RelativeLayout photoLayer, RelativeLayout stickerLayer) {
-        return null;
+        Bitmap bitmap = Bitmap.createBitmap(photoLayer.getWidth(), photoLayer.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        photoLayer.draw(canvas);
+        stickerLayer.draw(canvas);
+        return bitmap;
     }
 
     public static Bitmap decodeSampledResource(Resources res, int resId, int reqWidth, int reqHeight) {
