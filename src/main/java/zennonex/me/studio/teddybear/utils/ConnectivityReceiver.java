@@ -1,15 +1,16 @@
 package zennonex.me.studio.teddybear.utils;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
-public class ConnectivityReceiver extends BroadcastReceiver {
+import zennonex.me.studio.teddybear.MitUtils.AdsGridServiceUtils.AppController;
+
+public class ConnectivityReceiver {
     public static boolean isConnected() {
-        return false;
-    }
-
-    @Override
-    public void onReceive(Context context, Intent intent) {
+        ConnectivityManager cm = (ConnectivityManager) AppController.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 }
