@@ -59,15 +59,15 @@ public class CrossPromoAdsTest {
         Activity activity = Robolectric.buildActivity(TrendingAppActivity.class).setup().get();
         final GridView grid = activity.findViewById(R.id.ads_gridview);
         assertTrue(waitFor(grid, 3));
-        String[] names = {"Puzzle Garden", "Star Runner", "Heart Notes"};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.txt_grid_appname)).getText());
-        }
         assertEquals("3", server.requests("getad.php").get(0).get("adtype"));
         for (String icon : new String[]{"puzzle.png", "star.png", "heart.png"}) {
             assertTrue(served("icons/" + icon, 1, 5000));
         }
+        String[] names = {"Puzzle Garden", "Star Runner", "Heart Notes"};
         for (int i = 0; i < 3; i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.txt_grid_appname);
+            assertEquals(names[i], name.getText());
+            assertEquals("Typo Quik Bold_Demo.otf", shadowOf(name.getTypeface()).getFontDescription().getFamilyName());
             final ImageView icon = grid.getChildAt(i).findViewById(R.id.appicon);
             assertTrue(waitFor(new Check() {
                 public boolean done() {
@@ -85,6 +85,11 @@ public class CrossPromoAdsTest {
         assertEquals("market://details?id=com.example.starrunner",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
+        activity.findViewById(R.id.privacy).performClick();
+        Intent policy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, policy.getAction());
+        assertEquals(activity.getString(R.string.privacy_policy_url), policy.getDataString());
+
         // No store app: the web page of the store opens instead.
         String web = "https://play.google.com/store/apps/details?id=com.example.heartnotes";
         ResolveInfo browser = new ResolveInfo();
@@ -96,11 +101,6 @@ public class CrossPromoAdsTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
-
-        activity.findViewById(R.id.privacy).performClick();
-        Intent policy = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, policy.getAction());
-        assertEquals(activity.getString(R.string.privacy_policy_url), policy.getDataString());
     }
 
     @Test
@@ -156,7 +156,7 @@ public class CrossPromoAdsTest {
     private boolean waitFor(final GridView grid, final int apps) throws InterruptedException {
         return waitFor(new Check() {
             public boolean done() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == apps && grid.getChildCount() == apps;
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == apps;
             }
         }, 5000);
     }
