@@ -81,7 +81,7 @@ public class AdServer {
             fields.add(form);
         }
         byte[] out = "{\"success\":1}".getBytes(StandardCharsets.UTF_8);
-        String type = "application/json";
+        String type = "application/json; charset=utf-8";
         int status = 200;
         File icon = new File(dataFile.getParentFile(), path);
         if (path.equals("getad.php")) {
