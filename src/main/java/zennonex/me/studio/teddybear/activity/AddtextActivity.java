@@ -59,8 +59,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * stylePos, patternPos and textColor default to 0 and are returned as-is if the user never
-     * changes them.
+     * stylePos and patternPos default to 0; textColor starts as the preview's text colour. Each is
+     * returned as-is if the user never changes it.
      */
     int stylePos,patternPos,textColor;
 
@@ -96,6 +96,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_addtext);
         bindViews();
+        textColor = previewText.getCurrentTextColor();
 
         // An ad is requested only when a network is connected or connecting. The listener below is
         // attached either way and only logs.
@@ -546,9 +547,10 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Returns every choice to the caller as extras. The caller needs the *_ENABLED flags to
-        // know whether TEXT_COLOR or a shader/pattern position applies. TEXT_COLOR is 0 if no
-        // solid colour was ever picked. The positions index ImageHelper.fontFileNames,
-        // ImageHelper.shapeStyles and the gradient order in applyGradientColor.
+        // know whether TEXT_COLOR or a shader/pattern position applies. TEXT_COLOR is the preview's
+        // starting colour if no solid colour was ever picked. The positions index
+        // ImageHelper.fontFileNames, ImageHelper.shapeStyles and the gradient order in
+        // applyGradientColor.
         if (item.getItemId() == R.id.addtext_done) {
 
             Intent intent = new Intent();
@@ -644,9 +646,9 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * A blank entry opens a fresh dialog with a newly inflated view, and textInput is reassigned
-     * to that view each time. Only the exact empty string is rejected; whitespace passes. Accepted
-     * text also becomes currentText, which the pattern path reuses.
+     * A blank entry opens a fresh dialog with a newly inflated view, whose field shows the error;
+     * textInput is reassigned to that view each time. Only the exact empty string is rejected;
+     * whitespace passes. Accepted text also becomes currentText, which the pattern path reuses.
      */
     private void showAddTextDialog() {
         try {
@@ -664,11 +666,11 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // empty input reopens the dialog, otherwise the text is applied
                     String enteredText = textInput.getText().toString();
-                    // The error is set on the field of the dialog that is closing. The reopened
-                    // dialog starts without it.
+                    // The dialog is reopened first, so the error is set on the reopened dialog's
+                    // field, which textInput now holds.
                     if (enteredText.equals("")) {
-                        textInput.setError("* Text Required");
                         showAddTextDialog();
+                        textInput.setError("* Text Required");
                     } else {
                         previewText.setText(enteredText);
                         currentText = enteredText;
@@ -695,44 +697,14 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void applyGradientColor (int pos) {
 
-        // Stays empty when no branch matches.
-        int[] grads = new int[0];
         try {
             if (shaderEnabled) {
 
-                if (pos == 0) {//rainbow
-                    grads = ColorPalettes.getRainbowColors();
-                } else if (pos == 1) {//yelloworange
-                    grads = ColorPalettes.getYellowOrangeColors();
-                } else if (pos == 2) {//redblue
-                    grads = ColorPalettes.getRedBlueColors();
-                } else if (pos == 3) {//orangepink
-                    grads =  ColorPalettes.getOrangePinkColors();
-                } else if (pos == 4) {//tealgrey
-                    grads =  ColorPalettes.getTealGreyColors();
-                } else if (pos == 5) {//cyanblue
-                    grads =  ColorPalettes.getCyanBlueColors();
-                } else if (pos == 6) {//yellowgreen
-                    grads =  ColorPalettes.getYellowGreenColors();
-                } else if (pos == 7) {//ltbluegreen
-                    grads =  ColorPalettes.getLightBlueGreenColors();
-                } else if (pos == 8) {//dporangebluegrey
-                    grads =  ColorPalettes.getDeepOrangeBlueGreyColors();
-                } else if (pos == 9) {//dporangepurple
-                    grads =  ColorPalettes.getDeepOrangePurpleColors();
-                } else if (pos == 10) {//tealpink
-                    grads =  ColorPalettes.getTealPinkColors();
-                } else if (pos == 11) {//purpleorange
-                    grads = ColorPalettes.getPurpleOrangeColors();
-                } else if (pos == 12) {//teallightblue
-                    grads = ColorPalettes.getTealLightBlueColors();
-                } else if (pos == 13) {//cyanlightgreen
-                    grads = ColorPalettes.getCyanLightGreenColors();
-                }
+                int[] grads = ColorPalettes.getGradientColors(pos);
                 // Vertical gradient from y=0 to y=150 px. MIRROR tiling repeats it back and forth
                 // beyond that span: the first colour is at y=0, the last at y=150, and the first
-                // again at y=300. A pos outside 0..13 leaves grads empty, LinearGradient rejects
-                // fewer than two colours, and the exception is only printed.
+                // again at y=300. A pos outside 0..13 makes getGradientColors throw, and the
+                // exception is only printed.
                 Shader cp = new LinearGradient(0.0f, 0.0f, 0.0f, 150.0f,grads, null, Shader.TileMode.MIRROR);
 
                 Matrix matrix = new Matrix();

@@ -2,6 +2,7 @@ package zennonex.me.studio.teddybear.utils;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
@@ -19,7 +20,20 @@ public class ImageHelper {
         return null;
     }
 
+    /**
+     * Decodes the resource sampled down by the largest power of two that keeps both sides at least
+     * reqWidth x reqHeight.
+     */
     public static Bitmap decodeSampledResource(Resources res, int resId, int reqWidth, int reqHeight) {
-        return null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(res, resId, options);
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 }
