@@ -14,11 +14,13 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -144,5 +146,25 @@ public class StickerAndTextTest {
         assertEquals("Hi", text.getText().toString());
         assertNotEquals(0, shown);
         assertEquals(shown, text.getCurrentTextColor());
+    }
+
+    /** Tap, opacity, delete: runs once the shared StickerView is merged (controls found by their descriptions). */
+    @Test
+    public void textStickerOpacityAndDelete() {
+        shadowOf(edit).receiveResult(open(R.id.btn_textNAVMENU), Activity.RESULT_OK, new Intent().putExtra("TEXT", "Hi"));
+        View sticker = lastSticker();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
+        ArrayList<View> control = new ArrayList<View>();
+        sticker.findViewsWithText(control, "Opacity", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        control.get(0).performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_opacity_shape).getVisibility());
+        ((SeekBar) edit.findViewById(R.id.seekbar_opacity_shape)).setProgress(51);
+        assertEquals(0.2f, views(sticker, TextView.class, new ArrayList<TextView>()).get(0).getAlpha(), 0.01f);
+        control.clear();
+        sticker.findViewsWithText(control, "Delete", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        control.get(0).performClick();
+        assertEquals(null, sticker.getParent());
     }
 }
