@@ -63,7 +63,7 @@ public class StickerAndTextTest {
         ((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(index).performClick();
     }
 
-    AlertDialog enterText(AddtextActivity add, String text) {
+    AlertDialog enterText(String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_addtext)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -111,7 +111,7 @@ public class StickerAndTextTest {
         for (boolean gradientLast : new boolean[]{false, true}) {
             AddtextActivity add = Robolectric.buildActivity(AddtextActivity.class, open(R.id.btn_textNAVMENU)).setup().get();
             add.findViewById(R.id.btn_addnewtext).performClick();
-            enterText(add, "Teddy");
+            enterText("Teddy");
             click(add.findViewById(R.id.hscrollview_style), 2);
             click(add.findViewById(R.id.hscrollview_color), 2);
             if (gradientLast) click(add.findViewById(R.id.hscrollview_pattern), 5);
@@ -135,11 +135,11 @@ public class StickerAndTextTest {
     public void emptyEntryIsRefusedAndDefaultColourShows() {
         AddtextActivity add = Robolectric.buildActivity(AddtextActivity.class, open(R.id.btn_textNAVMENU)).setup().get();
         add.findViewById(R.id.btn_addnewtext).performClick();
-        AlertDialog reopened = enterText(add, "");
+        AlertDialog reopened = enterText("");
         assertTrue(reopened.isShowing());
         assertEquals("* Text Required", ((EditText) reopened.findViewById(R.id.edt_addtext)).getError().toString());
         assertEquals("hello", ((TextView) add.findViewById(R.id.txt_previewtext)).getText().toString());
-        enterText(add, "Hi");
+        enterText("Hi");
 
         int shown = ((TextView) add.findViewById(R.id.txt_previewtext)).getCurrentTextColor();
         TextView text = land(add);
