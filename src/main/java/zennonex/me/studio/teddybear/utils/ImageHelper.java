@@ -1,8 +1,8 @@
 package zennonex.me.studio.teddybear.utils;
 
 import android.content.res.Resources;
-import android.graphics.BitmapFactory;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.widget.RelativeLayout;
 
