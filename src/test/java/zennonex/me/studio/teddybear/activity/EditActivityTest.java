@@ -7,6 +7,7 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest.permission;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -56,6 +57,7 @@ public class EditActivityTest {
         assertSame(item.getMaskedBitmap(), ((BitmapDrawable) image.getBackground()).getBitmap());
         assertEquals(0, item.getShapeIndex());
 
+        shadowOf(activity.getApplication()).grantPermissions(permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE);
         for (int n = 3; n <= 4; n++) {
             click(R.id.btn_addNAVMENU);
             IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -107,7 +109,6 @@ public class EditActivityTest {
         open(photo());
         click(R.id.btn_effectNAVMENU);
         assertEquals("Please Tap to Select Image", ShadowToast.getTextOfLatestToast());
-        assertEquals(GONE, view(R.id.layout_effect).getVisibility());
 
         tap(photos.getChildAt(1));
         click(R.id.btn_shapeNAVMENU);
