@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the ad server whose base URL the native MakSekure library hides, which can't be had here:
+ * a small HTTP server on 127.0.0.1 at a free port. POST getad.php answers the apps of a JSON data file
+ * ([{"app_name","package_name","icon"}...]) with app_icon pointing back at this server; GET icons/NAME
+ * serves the PNG of the folder icons/ beside the data file; POST updatedownloadcount.php and
+ * updatecount.php answer {"success":1}. Every request is recorded with its form fields.
+ * The app finds it through the system property "ads.base.url" (see ShadowLoadMakSekure).
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,14 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the ad server whose base URL the native MakSekure library hides, which can't be had here:
- * a small HTTP server on 127.0.0.1 at a free port. POST getad.php answers the apps of a JSON data file
- * ([{"app_name","package_name","icon"}...]) with app_icon pointing back at this server; GET icons/NAME
- * serves the PNG of the folder icons/ beside the data file; POST updatedownloadcount.php and
- * updatecount.php answer {"success":1}. Every request is recorded with its form fields.
- * The app finds it through the system property "ads.base.url" (see ShadowLoadMakSekure).
- */
 public class AdServer {
     private final List<String> paths = new ArrayList<String>();
     private final List<Map<String, String>> fields = new ArrayList<Map<String, String>>();

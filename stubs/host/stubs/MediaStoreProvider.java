@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device's media provider (authority "media"), which can't be had here: Robolectric's own
+ * fake deletes single items by id only and refuses a delete on the files collection. A delete names the
+ * file by its path, its one selection argument (the caller's "_data=?"): the file goes, as the device's
+ * provider removes the file of the row, and the count says how many went.
+ */
 package stubs;
 
 import android.content.ContentProvider;
@@ -7,12 +13,6 @@ import android.net.Uri;
 
 import java.io.File;
 
-/**
- * Stand-in for the device's media provider (authority "media"), which can't be had here: Robolectric's own
- * fake deletes single items by id only and refuses a delete on the files collection. A delete names the
- * file by its path, its one selection argument (the caller's "_data=?"): the file goes, as the device's
- * provider removes the file of the row, and the count says how many went.
- */
 public class MediaStoreProvider extends ContentProvider {
     @Override
     public boolean onCreate() {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the native MakSekure library, which can't be had here: a Robolectric shadow of
+ * LoadMakSekure. Loading the library becomes a no-op, and ZennonexAdsService() answers the base URL
+ * of the stand-in ad server from the system property "ads.base.url" (see AdServer).
+ */
 package stubs;
 
 import org.robolectric.annotation.Implementation;
@@ -5,11 +10,6 @@ import org.robolectric.annotation.Implements;
 
 import zennonex.me.studio.teddybear.MitUtils.LoadMakSekure;
 
-/**
- * Stand-in for the native MakSekure library, which can't be had here: a Robolectric shadow of
- * LoadMakSekure. Loading the library becomes a no-op, and ZennonexAdsService() answers the base URL
- * of the stand-in ad server from the system property "ads.base.url" (see AdServer).
- */
 @Implements(LoadMakSekure.class)
 public class ShadowLoadMakSekure {
     @Implementation

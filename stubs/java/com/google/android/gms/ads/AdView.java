@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the banner view of the Google Mobile Ads SDK, which is not served here. It sits in
+ * layouts as an empty view and never fills an ad: every load ends in onAdFailedToLoad of the listener
+ * set by the time the main thread runs the posted failure (the app sets it right after loadAd).
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the banner view of the Google Mobile Ads SDK, which is not served here. It sits in
- * layouts as an empty view and never fills an ad: every load ends in onAdFailedToLoad of the listener
- * set by the time the main thread runs the posted failure (the app sets it right after loadAd).
- */
 public class AdView extends FrameLayout {
     private AdListener adListener;
 

@@ -1,12 +1,12 @@
-package com.google.android.gms.ads;
-
-import android.content.Context;
-
-/**
+/*
  * Stand-in for the full-screen ad of the Google Mobile Ads SDK, which is not served here. It never
  * fills an ad: a load ends in onAdFailedToLoad (posted on the main thread), isLoaded stays false and
  * show does nothing.
  */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
 public class InterstitialAd {
     private AdListener adListener;
 

@@ -697,14 +697,44 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void applyGradientColor (int pos) {
 
+        // Stays empty when no branch matches.
+        int[] grads = new int[0];
         try {
             if (shaderEnabled) {
 
-                int[] grads = ColorPalettes.getGradientColors(pos);
+                if (pos == 0) {//rainbow
+                    grads = ColorPalettes.getRainbowColors();
+                } else if (pos == 1) {//yelloworange
+                    grads = ColorPalettes.getYellowOrangeColors();
+                } else if (pos == 2) {//redblue
+                    grads = ColorPalettes.getRedBlueColors();
+                } else if (pos == 3) {//orangepink
+                    grads =  ColorPalettes.getOrangePinkColors();
+                } else if (pos == 4) {//tealgrey
+                    grads =  ColorPalettes.getTealGreyColors();
+                } else if (pos == 5) {//cyanblue
+                    grads =  ColorPalettes.getCyanBlueColors();
+                } else if (pos == 6) {//yellowgreen
+                    grads =  ColorPalettes.getYellowGreenColors();
+                } else if (pos == 7) {//ltbluegreen
+                    grads =  ColorPalettes.getLightBlueGreenColors();
+                } else if (pos == 8) {//dporangebluegrey
+                    grads =  ColorPalettes.getDeepOrangeBlueGreyColors();
+                } else if (pos == 9) {//dporangepurple
+                    grads =  ColorPalettes.getDeepOrangePurpleColors();
+                } else if (pos == 10) {//tealpink
+                    grads =  ColorPalettes.getTealPinkColors();
+                } else if (pos == 11) {//purpleorange
+                    grads = ColorPalettes.getPurpleOrangeColors();
+                } else if (pos == 12) {//teallightblue
+                    grads = ColorPalettes.getTealLightBlueColors();
+                } else if (pos == 13) {//cyanlightgreen
+                    grads = ColorPalettes.getCyanLightGreenColors();
+                }
                 // Vertical gradient from y=0 to y=150 px. MIRROR tiling repeats it back and forth
                 // beyond that span: the first colour is at y=0, the last at y=150, and the first
-                // again at y=300. A pos outside 0..13 makes getGradientColors throw, and the
-                // exception is only printed.
+                // again at y=300. A pos outside 0..13 leaves grads empty, LinearGradient rejects
+                // fewer than two colours, and the exception is only printed.
                 Shader cp = new LinearGradient(0.0f, 0.0f, 0.0f, 150.0f,grads, null, Shader.TileMode.MIRROR);
 
                 Matrix matrix = new Matrix();
