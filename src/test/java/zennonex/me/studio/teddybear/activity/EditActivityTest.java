@@ -143,8 +143,12 @@ public class EditActivityTest {
     }
 
     private void arrange(StickerView item, StickerView other) {
+        int width = item.getWidth(), height = item.getHeight();
         tap(other);
         tap(item);
+        idle();
+        assertEquals(width, item.getWidth());
+        assertEquals(height, item.getHeight());
         assertEquals(VISIBLE, item.findViewById(R.id.sticker_border).getVisibility());
         assertEquals(GONE, other.findViewById(R.id.sticker_border).getVisibility());
         float x = item.getX(), y = item.getY();
