@@ -24,6 +24,10 @@ public class ImageTask {
     }
 
     public void process(Bitmap bitmap, String task) {
+        if (bitmap == null) {
+            f.a(activity, "Sorry, something went wrong");
+            return;
+        }
         try {
             if ("1".equals(task)) {
                 File folder = new File(Environment.getExternalStorageDirectory(), folderName);

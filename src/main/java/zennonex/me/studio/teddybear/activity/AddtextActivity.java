@@ -73,8 +73,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      */
     String currentText = "hello";
     /**
-     * At most one of these flags is cleared by each colour or pattern action. The result extras
-     * report both.
+     * At most one of these flags is set: a pattern or a gradient sets its own and clears the
+     * other, a solid colour clears both. The result extras report both.
      */
     boolean shaderEnabled = false;
     boolean patternEnabled = false;
@@ -257,10 +257,12 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (colorPaletteLayout.getVisibility()==View.GONE){
                     colorPaletteLayout.setVisibility(View.VISIBLE);
+                    multiColorPaletteLayout.setVisibility(View.GONE);
                     patternScroll.setVisibility(View.GONE);
                     styleScroll.setVisibility(View.GONE);
                 }else{
                     colorPaletteLayout.setVisibility(View.GONE);
+                    multiColorPaletteLayout.setVisibility(View.GONE);
                     patternScroll.setVisibility(View.GONE);
                     styleScroll.setVisibility(View.GONE);
                 }
@@ -526,8 +528,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                         previewText.getPaint().setShader(shader);
                         patternPos = index;
                         patternEnabled = true;
-                        // A pattern and a gradient are exclusive here. The gradient buttons set
-                        // shaderEnabled but leave patternEnabled as it is.
+                        // A pattern and a gradient are exclusive: each clears the other's flag.
                         shaderEnabled = false;
                     }
                 });
@@ -745,6 +746,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 // Setting the text again makes the view redraw with the new shader.
                 setPreviewText(previewText.getText().toString());
                 previewText.getPaint().setShader(cp);
+                patternEnabled = false;
             }
         } catch (Exception e) {
             e.printStackTrace();

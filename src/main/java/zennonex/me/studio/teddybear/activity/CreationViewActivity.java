@@ -59,7 +59,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     TextView countLabel;
     int savedPosition;
     String pageKey = "pageno";
-    static ViewPager viewPager;
+    ViewPager viewPager;
     PhotoPagerAdapter adapter;
     ImageView shareButton;
     int totalCount;
@@ -149,6 +149,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(this, "No SDCARD Found!", Toast.LENGTH_LONG)
                         .show();
+                finish();
             } else {
                 currentFolder = new File(
                         Environment.getExternalStorageDirectory()

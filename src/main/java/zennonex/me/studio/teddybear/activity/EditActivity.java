@@ -299,7 +299,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_effect:
-                frameList.scrollToPosition(0);
+                effectList.scrollToPosition(0);
                 effectMenu.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
 
@@ -349,7 +349,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 break;
             case R.id.relative_edit:
                 opacityMenu.setVisibility(View.GONE);
-                if (shapeMenu.getVisibility()==View.VISIBLE || frameMenu.getVisibility()==View.VISIBLE){
+                if (shapeMenu.getVisibility()==View.VISIBLE || frameMenu.getVisibility()==View.VISIBLE || effectMenu.getVisibility()==View.VISIBLE){
                     navigationMenu.setVisibility(View.GONE);
                 } else  navigationMenu.setVisibility(View.VISIBLE);
 
@@ -581,9 +581,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     String filepath = UriUtils.getFilePath(getApplicationContext(), resultUri.getPath());
                     Uri file_uri = Uri.parse(filepath);
                     Bitmap bitmap = BitmapUtils.decodeBitmapFile(file_uri);
-                    addShape(bitmap);
+                    if (bitmap != null) {
+                        addShape(bitmap);
+                    } else {
+                        Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
                 }
 
             } else if (resultCode == 204) {

@@ -262,6 +262,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
     public Uri saveBitmapForShare(Bitmap bmp) {
         Uri bmpUri = null;
+        if (bmp == null) {
+            return null;
+        }
         try {
             File file = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
             FileOutputStream out = new FileOutputStream(file);

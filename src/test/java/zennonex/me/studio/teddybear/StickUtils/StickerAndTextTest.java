@@ -105,7 +105,7 @@ public class StickerAndTextTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
     }
 
-    /** Font, colour, then pattern and gradient in either order: the sticker draws as the preview. */
+    /** Font, colour, then pattern and gradient in either order: the last one is reported and drawn, as the preview. */
     @Test
     public void styledTextLandsAsPreviewed() {
         for (boolean gradientLast : new boolean[]{false, true}) {
@@ -120,6 +120,9 @@ public class StickerAndTextTest {
             TextView preview = (TextView) add.findViewById(R.id.txt_previewtext);
 
             TextView text = land(add);
+            Intent result = shadowOf(add).getResultIntent();
+            assertEquals(!gradientLast, result.getBooleanExtra("TEXT_PATTERN_ENABLED", gradientLast));
+            assertEquals(gradientLast, result.getBooleanExtra("TEXT_SHADER_ENABLED", !gradientLast));
             assertEquals("Teddy", text.getText().toString());
             assertEquals(0xFFF44336, text.getCurrentTextColor());
             assertEquals(preview.getCurrentTextColor(), text.getCurrentTextColor());

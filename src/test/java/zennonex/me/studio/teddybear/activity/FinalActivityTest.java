@@ -153,6 +153,19 @@ public class FinalActivityTest {
         assertArrayEquals(Files.readAllBytes(shared[0].toPath()), read);
     }
 
+    /** The composite is gone (e.g. the process was recreated): share says so and save writes nothing. */
+    @Test
+    public void withoutTheImageShareSaysNotFoundAndSaveWritesNothing() {
+        shadowOf(app).grantPermissions(STORAGE);
+        FinalActivity activity = Robolectric.buildActivity(FinalActivity.class).setup().get();
+        activity.findViewById(R.id.btn_share).performClick();
+        assertEquals("Image Not Found", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        click(activity.findViewById(R.id.btn_save));
+        assertFalse(creations.exists());
+    }
+
     @Test
     public void setWallpaperSetsTheImage() {
         FinalActivity activity = openFinal();

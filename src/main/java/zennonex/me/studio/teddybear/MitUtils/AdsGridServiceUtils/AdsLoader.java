@@ -202,7 +202,7 @@ public class AdsLoader{
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsConstants.KEY_FROM_PACKAGE_NAME, activity.getPackageName());
-                    params.put(AdsConstants.KEY_CLICKED_PACKAGE_NAME, clickedPackage);
+                    params.put(AdsConstants.KEY_CLICKED_PACKAGE_NAME, packageName);
                     return params;
                 }
 
