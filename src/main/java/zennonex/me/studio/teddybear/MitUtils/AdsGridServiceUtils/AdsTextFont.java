@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import zennonex.me.studio.teddybear.AppResources;
+import zennonex.me.studio.teddybear.R;
 
 public class AdsTextFont extends AppCompatTextView {
 
@@ -27,7 +27,7 @@ public class AdsTextFont extends AppCompatTextView {
 
     private void applyFont(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.MyTextView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
 
             Typeface customFont = Typeface.createFromAsset(getContext().getAssets(),
                     "Typo Quik Bold_Demo.otf");
