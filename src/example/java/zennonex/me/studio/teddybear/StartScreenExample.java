@@ -32,7 +32,7 @@ public class StartScreenExample {
         System.setProperty("ads.base.url", server.baseUrl());
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            GridView grid = (GridView) activity.findViewById(R.id.ads_gridview);
+            GridView grid = activity.findViewById(R.id.ads_gridview);
             long end = System.currentTimeMillis() + 10000;
             while ((grid.getAdapter() == null || grid.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

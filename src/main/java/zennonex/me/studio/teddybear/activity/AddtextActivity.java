@@ -166,31 +166,31 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
     private void bindViews() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
-        toolbar = (Toolbar) findViewById(R.id.addtext_toolbar);
+        toolbar = findViewById(R.id.addtext_toolbar);
 
-        colorPaletteLayout = (LinearLayout)findViewById(R.id.layout_colorplatteADDTEXT);
-        multiColorPaletteLayout = (LinearLayout)findViewById(R.id.layout_multicolorplatteADDTEXT);
-        backColorPalettteButton = (ImageView)findViewById(R.id.btn_backcolorplatterADDTEXT);
-        backMultiColorPaletteButton = (ImageView)findViewById(R.id.btn_backmulticolorplatterADDTEXT);
-        multiColorSelectButton = (ImageView)findViewById(R.id.btn_multicolorcolorselectADDTEXT);
+        colorPaletteLayout = findViewById(R.id.layout_colorplatteADDTEXT);
+        multiColorPaletteLayout = findViewById(R.id.layout_multicolorplatteADDTEXT);
+        backColorPalettteButton = findViewById(R.id.btn_backcolorplatterADDTEXT);
+        backMultiColorPaletteButton = findViewById(R.id.btn_backmulticolorplatterADDTEXT);
+        multiColorSelectButton = findViewById(R.id.btn_multicolorcolorselectADDTEXT);
 
 
-        rainbowColorButton = (ImageView) findViewById(R.id.btn_rainbowcolorADDTEXT);
-        yellowOrangeColorButton = (ImageView) findViewById(R.id.btn_yelloworangecolorADDTEXT);
-        redBlueColorButton = (ImageView) findViewById(R.id.btn_redbluecolorADDTEXT);
-        orangePinkColorButton = (ImageView) findViewById(R.id.btn_orangepinkcolorADDTEXT);
-        tealGreyColorButton = (ImageView) findViewById(R.id.btn_tealgreycolorADDTEXT);
-        cyanBlueColorButton = (ImageView) findViewById(R.id.btn_cyanbluecolorADDTEXT);
-        yellowGreenColorButton = (ImageView) findViewById(R.id.btn_yellowgreencolorADDTEXT);
-        ltBlueGreenColorButton = (ImageView) findViewById(R.id.btn_ltbluegreencolorADDTEXT);
-        dpOrangeBlueGreyColorButton = (ImageView) findViewById(R.id.btn_dporangebluegreycolorADDTEXT);
-        dpOrangePurpleColorButton = (ImageView) findViewById(R.id.btn_dporangepurplecolorADDTEXT);
-        tealPinkColorButton = (ImageView) findViewById(R.id.btn_tealpinkcolorADDTEXT);
-        purpleOrangeColorButton = (ImageView) findViewById(R.id.btn_purpleorangecolorADDTEXT);
-        tealLightBlueColorButton = (ImageView) findViewById(R.id.btn_teallightbluecolorADDTEXT);
-        cyanLightGreenColorButton = (ImageView) findViewById(R.id.btn_cyanlightgreencolorADDTEXT);
+        rainbowColorButton = findViewById(R.id.btn_rainbowcolorADDTEXT);
+        yellowOrangeColorButton = findViewById(R.id.btn_yelloworangecolorADDTEXT);
+        redBlueColorButton = findViewById(R.id.btn_redbluecolorADDTEXT);
+        orangePinkColorButton = findViewById(R.id.btn_orangepinkcolorADDTEXT);
+        tealGreyColorButton = findViewById(R.id.btn_tealgreycolorADDTEXT);
+        cyanBlueColorButton = findViewById(R.id.btn_cyanbluecolorADDTEXT);
+        yellowGreenColorButton = findViewById(R.id.btn_yellowgreencolorADDTEXT);
+        ltBlueGreenColorButton = findViewById(R.id.btn_ltbluegreencolorADDTEXT);
+        dpOrangeBlueGreyColorButton = findViewById(R.id.btn_dporangebluegreycolorADDTEXT);
+        dpOrangePurpleColorButton = findViewById(R.id.btn_dporangepurplecolorADDTEXT);
+        tealPinkColorButton = findViewById(R.id.btn_tealpinkcolorADDTEXT);
+        purpleOrangeColorButton = findViewById(R.id.btn_purpleorangecolorADDTEXT);
+        tealLightBlueColorButton = findViewById(R.id.btn_teallightbluecolorADDTEXT);
+        cyanLightGreenColorButton = findViewById(R.id.btn_cyanlightgreencolorADDTEXT);
 
         rainbowColorButton.setOnClickListener(this);
         yellowOrangeColorButton.setOnClickListener(this);
@@ -207,16 +207,16 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         tealLightBlueColorButton.setOnClickListener(this);
         cyanLightGreenColorButton.setOnClickListener(this);
 
-        addTextButton = (ImageView)findViewById(R.id.btn_addnewtext);
-        setStyleButton = (ImageView)findViewById(R.id.btn_setstyletext);
-        setColorButton = (ImageView)findViewById(R.id.btn_setcolortext);
-        setPatternButton = (ImageView)findViewById(R.id.btn_setpatterntext);
+        addTextButton = findViewById(R.id.btn_addnewtext);
+        setStyleButton = findViewById(R.id.btn_setstyletext);
+        setColorButton = findViewById(R.id.btn_setcolortext);
+        setPatternButton = findViewById(R.id.btn_setpatterntext);
 
-        previewText = (TextView) findViewById(R.id.txt_previewtext);
+        previewText = findViewById(R.id.txt_previewtext);
 
-        patternScroll = (HorizontalScrollView)findViewById(R.id.hscrollview_pattern);
-        colorScroll = (HorizontalScrollView)findViewById(R.id.hscrollview_color);
-        styleScroll = (HorizontalScrollView)findViewById(R.id.hscrollview_style);
+        patternScroll = findViewById(R.id.hscrollview_pattern);
+        colorScroll = findViewById(R.id.hscrollview_color);
+        styleScroll = findViewById(R.id.hscrollview_style);
 
 
         addTextButton.setOnClickListener(this);
@@ -658,7 +658,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
             alert.setTitle("Add New Text");
             alert.setView(textEntryView);
-            textInput = (EditText) textEntryView.findViewById(R.id.edt_addtext);
+            textInput = textEntryView.findViewById(R.id.edt_addtext);
             textInput.requestFocus();
             textInput.setHint("Enter Text");
             textInput.setTextColor(Color.parseColor("#4d6571"));

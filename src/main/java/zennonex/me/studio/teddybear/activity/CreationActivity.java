@@ -32,7 +32,7 @@ public class CreationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creation);
-        creationGrid = (GridView) findViewById(R.id.grid_creation);
+        creationGrid = findViewById(R.id.grid_creation);
         findViewById(R.id.img_backcreation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

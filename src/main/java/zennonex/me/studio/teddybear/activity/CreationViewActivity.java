@@ -221,12 +221,12 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void bindViews() {
-        adView = (AdView) findViewById(R.id.adView);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        countLabel = (TextView) findViewById(R.id.lbl_count);
-        backButton = (ImageView) findViewById(R.id.img_backfullgallery);
-        shareButton = (ImageView) findViewById(R.id.btn_sharefullgallery);
-        deleteButton = (ImageView) findViewById(R.id.btn_deletefullgallery);
+        adView = findViewById(R.id.adView);
+        viewPager = findViewById(R.id.viewpager);
+        countLabel = findViewById(R.id.lbl_count);
+        backButton = findViewById(R.id.img_backfullgallery);
+        shareButton = findViewById(R.id.btn_sharefullgallery);
+        deleteButton = findViewById(R.id.btn_deletefullgallery);
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
@@ -275,8 +275,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     );
                     LayoutInflater inflter = LayoutInflater.from(CreationViewActivity.this);
                     final View customView = inflter.inflate(R.layout.native_dialoglayout, null);
-                    TextView txtTitle = (TextView) customView.findViewById(R.id.txt_titleAlert);
-                    TextView txtMessage = (TextView) customView.findViewById(R.id.txt_titleMessage);
+                    TextView txtTitle = customView.findViewById(R.id.txt_titleAlert);
+                    TextView txtMessage = customView.findViewById(R.id.txt_titleMessage);
                     txtTitle.setText(R.string.native_confirmationtitle);
                     txtMessage.setText(R.string.native_deletemessage);
 
@@ -477,8 +477,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.creationview_fragment, container, false);
-            ImageView pImage = (ImageView) rootView.findViewById(R.id.imgRow);
-            previewView = (ImageView) rootView.findViewById(R.id.imgPreview);
+            ImageView pImage = rootView.findViewById(R.id.imgRow);
+            previewView = rootView.findViewById(R.id.imgPreview);
             try {
                 if (filePaths != null) {
                     Glide.with(getActivity()).load(filePaths[page])

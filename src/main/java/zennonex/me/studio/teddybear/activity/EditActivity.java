@@ -143,29 +143,29 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     private void bindViews() {
-        frameImage = (ImageView) findViewById(R.id.imageFrame);
-        editLayout = (RelativeLayout) findViewById(R.id.relative_edit);
-        stickerLayout = (RelativeLayout) findViewById(R.id.relative_stickerview);
-        frameList = (RecyclerView) findViewById(R.id.recyclerViewFrame);
-        shapeList = (RecyclerView) findViewById(R.id.recyclerViewShape);
-        effectList = (RecyclerView) findViewById(R.id.recyclerViewEffect);
-        navigationMenu = (LinearLayout) findViewById(R.id.layout_navigation_menu);
-        shapeMenu = (LinearLayout) findViewById(R.id.layout_shape);
-        frameMenu = (LinearLayout) findViewById(R.id.layout_frame);
-        effectMenu = (LinearLayout) findViewById(R.id.layout_effect);
-        opacityMenu = (LinearLayout) findViewById(R.id.layout_opacity_shape);
-        addButton = (LinearLayout) findViewById(R.id.btn_addNAVMENU);
-        shapeButton = (LinearLayout) findViewById(R.id.btn_shapeNAVMENU);
-        frameButton = (LinearLayout) findViewById(R.id.btn_frameNAVMENU);
-        effectButton = (LinearLayout) findViewById(R.id.btn_effectNAVMENU);
-        stickerButton = (LinearLayout) findViewById(R.id.btn_stickerNAVMENU);
-        textButton = (LinearLayout) findViewById(R.id.btn_textNAVMENU);
-        confirmButton = (ImageView) findViewById(R.id.btn_confirmNAVMENU);
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        backShapeButton = (ImageView) findViewById(R.id.btn_back_shape);
-        backFrameButton = (ImageView) findViewById(R.id.btn_back_frame);
-        backEffectButton = (ImageView) findViewById(R.id.btn_back_effect);
-        opacitySeekBar = (SeekBar) findViewById(R.id.seekbar_opacity_shape);
+        frameImage = findViewById(R.id.imageFrame);
+        editLayout = findViewById(R.id.relative_edit);
+        stickerLayout = findViewById(R.id.relative_stickerview);
+        frameList = findViewById(R.id.recyclerViewFrame);
+        shapeList = findViewById(R.id.recyclerViewShape);
+        effectList = findViewById(R.id.recyclerViewEffect);
+        navigationMenu = findViewById(R.id.layout_navigation_menu);
+        shapeMenu = findViewById(R.id.layout_shape);
+        frameMenu = findViewById(R.id.layout_frame);
+        effectMenu = findViewById(R.id.layout_effect);
+        opacityMenu = findViewById(R.id.layout_opacity_shape);
+        addButton = findViewById(R.id.btn_addNAVMENU);
+        shapeButton = findViewById(R.id.btn_shapeNAVMENU);
+        frameButton = findViewById(R.id.btn_frameNAVMENU);
+        effectButton = findViewById(R.id.btn_effectNAVMENU);
+        stickerButton = findViewById(R.id.btn_stickerNAVMENU);
+        textButton = findViewById(R.id.btn_textNAVMENU);
+        confirmButton = findViewById(R.id.btn_confirmNAVMENU);
+        backButton = findViewById(R.id.btn_back);
+        backShapeButton = findViewById(R.id.btn_back_shape);
+        backFrameButton = findViewById(R.id.btn_back_frame);
+        backEffectButton = findViewById(R.id.btn_back_effect);
+        opacitySeekBar = findViewById(R.id.seekbar_opacity_shape);
 
         addButton.setOnClickListener(this);
         shapeButton.setOnClickListener(this);
@@ -217,9 +217,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     LayoutInflater inflater = LayoutInflater.from(this);
 
                     vieww = inflater.inflate(R.layout.native_dialoglayout, null);
-                    checkAccept = (CheckBox) vieww.findViewById(R.id.chk_deletecreation);
-                    alertTitle = (TextView) vieww.findViewById(R.id.txt_titleAlert);
-                    alertMessage = (TextView) vieww.findViewById(R.id.txt_titleMessage);
+                    checkAccept = vieww.findViewById(R.id.chk_deletecreation);
+                    alertTitle = vieww.findViewById(R.id.txt_titleAlert);
+                    alertMessage = vieww.findViewById(R.id.txt_titleMessage);
 
                     alertTitle.setText(R.string.native_confirmationtitle);
                     alertMessage.setText(R.string.native_confirmmessage);
@@ -867,7 +867,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             public FrameViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.gallery_frame_imageview);
+                imageView = itemView.findViewById(R.id.gallery_frame_imageview);
             }
         }
     }
@@ -960,7 +960,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             ShapeViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.gallery_shape_imageview);
+                imageView = itemView.findViewById(R.id.gallery_shape_imageview);
             }
         }
     }

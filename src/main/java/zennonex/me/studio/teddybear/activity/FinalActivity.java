@@ -136,12 +136,12 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     }
 
     private void bindViews() {
-        adView = (AdView) findViewById(R.id.adView);
-        this.imageContainer = (RelativeLayout) findViewById(R.id.rel_img);
-        this.saveButton = (LinearLayout) findViewById(R.id.btn_save);
-        this.shareButton = (LinearLayout) findViewById(R.id.btn_share);
-        this.wallpaperButton = (LinearLayout) findViewById(R.id.btn_setWall);
-        this.previewImage = (ImageView) findViewById(R.id.img_next);
+        adView = findViewById(R.id.adView);
+        this.imageContainer = findViewById(R.id.rel_img);
+        this.saveButton = findViewById(R.id.btn_save);
+        this.shareButton = findViewById(R.id.btn_share);
+        this.wallpaperButton = findViewById(R.id.btn_setWall);
+        this.previewImage = findViewById(R.id.img_next);
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         wallpaperButton.setOnClickListener(this);
@@ -157,9 +157,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 );
                 LayoutInflater inflter1 = LayoutInflater.from(FinalActivity.this);
                 final View customView1 = inflter1.inflate(R.layout.native_dialoglayout, null);
-                CheckBox checkBox = (CheckBox) customView1.findViewById(R.id.chk_deletecreation);
-                TextView txtTitle1 = (TextView) customView1.findViewById(R.id.txt_titleAlert);
-                TextView txtMessage1 = (TextView) customView1.findViewById(R.id.txt_titleMessage);
+                CheckBox checkBox = customView1.findViewById(R.id.chk_deletecreation);
+                TextView txtTitle1 = customView1.findViewById(R.id.txt_titleAlert);
+                TextView txtMessage1 = customView1.findViewById(R.id.txt_titleMessage);
                 txtTitle1.setText(R.string.native_confirmationtitle);
                 txtMessage1.setText(R.string.native_savemessage);
                 checkBox.setVisibility(View.GONE);
@@ -214,9 +214,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 );
                 LayoutInflater inflter = LayoutInflater.from(FinalActivity.this);
                 final View customView = inflter.inflate(R.layout.native_dialoglayout, null);
-                CheckBox checkBow = (CheckBox) customView.findViewById(R.id.chk_deletecreation);
-                TextView txtTitle = (TextView) customView.findViewById(R.id.txt_titleAlert);
-                TextView txtMessage = (TextView) customView.findViewById(R.id.txt_titleMessage);
+                CheckBox checkBow = customView.findViewById(R.id.chk_deletecreation);
+                TextView txtTitle = customView.findViewById(R.id.txt_titleAlert);
+                TextView txtMessage = customView.findViewById(R.id.txt_titleMessage);
                 txtTitle.setText(R.string.native_confirmationtitle);
                 txtMessage.setText(R.string.native_wallpapermessage);
                 checkBow.setVisibility(View.GONE);

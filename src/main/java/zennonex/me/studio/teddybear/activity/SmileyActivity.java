@@ -31,8 +31,8 @@ public class SmileyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smiley);
-        stickerGrid = (GridView) findViewById(R.id.grid_smiley);
-        LinearLayout categoryTabs = (LinearLayout) findViewById(R.id.layout_smiley_category);
+        stickerGrid = findViewById(R.id.grid_smiley);
+        LinearLayout categoryTabs = findViewById(R.id.layout_smiley_category);
         for (int i = 0; i < categories.length; i++) {
             TextView tab = new TextView(this);
             tab.setText(String.valueOf(i + 1));

@@ -41,8 +41,8 @@ public class AdsGridAdapter extends ArrayAdapter<AdsItem>
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             row = inflater.inflate(layoutResId, parent, false);
             holder = new ViewHolder();
-            holder.icon = (NetworkImageView) row.findViewById(R.id.appicon);
-            holder.appNameView = (TextView) row.findViewById(R.id.txt_grid_appname);
+            holder.icon = row.findViewById(R.id.appicon);
+            holder.appNameView = row.findViewById(R.id.txt_grid_appname);
             holder.appNameView.setSelected(true);
             row.setTag(holder);
         }

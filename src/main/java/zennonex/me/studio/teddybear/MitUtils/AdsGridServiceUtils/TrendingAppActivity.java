@@ -51,10 +51,10 @@ public class TrendingAppActivity extends AppCompatActivity {
 
         loader = new LoadMakSekure(activity);
         baseUrl = loader.ZennonexAdsService();
-        ImageView backArrow = (ImageView) findViewById(R.id.btn_Adsback);
-        RelativeLayout noInternetView = (RelativeLayout) findViewById(R.id.no_internet_layout);
-        adsTextLayout = (RelativeLayout)findViewById(R.id.layout_adstext);
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
+        ImageView backArrow = findViewById(R.id.btn_Adsback);
+        RelativeLayout noInternetView = findViewById(R.id.no_internet_layout);
+        adsTextLayout = findViewById(R.id.layout_adstext);
+        adsGridView = findViewById(R.id.ads_gridview);
         adsList = new ArrayList<AdsItem>();
         if (ConnectivityReceiver.isConnected()) {
             noInternetView.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class TrendingAppActivity extends AppCompatActivity {
                 finish();
             }
         });
-        privacyText = (UnderlineTextView)findViewById(R.id.privacy);
+        privacyText = findViewById(R.id.privacy);
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
