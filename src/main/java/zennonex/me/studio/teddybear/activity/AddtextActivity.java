@@ -409,8 +409,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 txt.setPadding(20, 8, 20, 8);
                 fontsLayout.setBackgroundColor(Color.parseColor("#bcbcbc"));
                 final int index = i;
-                // -1, -2 is MATCH_PARENT width and WRAP_CONTENT height.
-                LinearLayout.LayoutParams fontTextLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams fontTextLayoutParams = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 txt.setLayoutParams(fontTextLayoutParams);
                 txt.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -448,8 +448,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     // colour.
                     image.setColorFilter(new PorterDuffColorFilter(ColorPalettes.getSolidColors().get(i), PorterDuff.Mode.MULTIPLY));
                     colorsLayout.addView(image);
-                    // -1, -1 is MATCH_PARENT for both dimensions.
-                    LinearLayout.LayoutParams imgbtnLayoutParamsColor = new LinearLayout.LayoutParams(-1, -1);
+                    LinearLayout.LayoutParams imgbtnLayoutParamsColor = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     image.setLayoutParams(imgbtnLayoutParamsColor);
 
                     image.setOnClickListener(new View.OnClickListener() {

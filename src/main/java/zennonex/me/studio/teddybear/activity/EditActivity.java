@@ -1,7 +1,6 @@
 package zennonex.me.studio.teddybear.activity;
 
 import android.Manifest;
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -227,8 +226,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            ActionBar.LayoutParams.MATCH_PARENT,
-                            ActionBar.LayoutParams.WRAP_CONTENT
+                            LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT
                     );
                     params.leftMargin = 35;
                     params.topMargin = 2;
@@ -572,7 +571,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             }
 
         // result of the crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.a(data);
             if (resultCode == Activity.RESULT_OK) {
                 try {
@@ -591,7 +590,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
             }
         }
@@ -645,7 +644,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             textSticker.setshader(patternPos, patternEnabled);
             textSticker.setColorCombinationShaderAddText(shaderPos, shaderEnabled);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             stickerLayout.addView(textSticker, layoutParams);
             textSticker.setId(textCount++);
             hasText = true;

@@ -82,13 +82,13 @@ public class MainActivity extends RuntimePermissionsActivity implements AdsLoade
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             CropImage.a(data.getData()).a(CropImageView.c.ON).c(false).d(true).a(1, 1)
                     .a(this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = CropImage.a(data).c();
                 Intent intent = new Intent(this, EditActivity.class);
                 intent.putExtra("FINAL_URI", resultUri.toString());
                 startActivity(intent);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
             }
         }

@@ -44,7 +44,7 @@ public class SmileyActivity extends AppCompatActivity {
                     showCategory(index);
                 }
             });
-            categoryTabs.addView(tab, new LinearLayout.LayoutParams(0, -1, 1));
+            categoryTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
