@@ -67,9 +67,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     private Toast toast;
 
     private void loadInterstitialAd() {
-
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -433,7 +431,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                         tmpPaths.add(filePaths[i]);
                     }
                 }
-                files = tmpFiles.toArray((new File[0]));
+                files = tmpFiles.toArray(new File[0]);
                 filePaths = tmpPaths.toArray(new String[0]);
 
                 notifyDataSetChanged();

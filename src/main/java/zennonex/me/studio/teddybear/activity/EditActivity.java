@@ -136,7 +136,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         shapeList.setLayoutManager(mLayoutManager);
         frameList.setLayoutManager(mLayoutManager2);
 
-        android.support.v7.widget.LinearLayoutManager llm  = new android.support.v7.widget.LinearLayoutManager(this);
+        LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectList.setLayoutManager(llm);
     }
@@ -207,18 +207,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             case R.id.btn_confirmNAVMENU:
 
                 try {
-                    AlertDialog.Builder nativeBuilder = null;
-                    View vieww;
-                    CheckBox checkAccept;
-                    TextView alertTitle, alertMessage;
-                    nativeBuilder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
+                    AlertDialog.Builder nativeBuilder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
 
                     LayoutInflater inflater = LayoutInflater.from(this);
 
-                    vieww = inflater.inflate(R.layout.native_dialoglayout, null);
-                    checkAccept = vieww.findViewById(R.id.chk_deletecreation);
-                    alertTitle = vieww.findViewById(R.id.txt_titleAlert);
-                    alertMessage = vieww.findViewById(R.id.txt_titleMessage);
+                    View dialogView = inflater.inflate(R.layout.native_dialoglayout, null);
+                    CheckBox checkAccept = dialogView.findViewById(R.id.chk_deletecreation);
+                    TextView alertTitle = dialogView.findViewById(R.id.txt_titleAlert);
+                    TextView alertMessage = dialogView.findViewById(R.id.txt_titleMessage);
 
                     alertTitle.setText(R.string.native_confirmationtitle);
                     alertMessage.setText(R.string.native_confirmmessage);
@@ -238,7 +234,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     checkAccept.setLayoutParams(params);
 
 
-                    nativeBuilder.setView(vieww);
+                    nativeBuilder.setView(dialogView);
 
                     nativeBuilder.setCancelable(false);
 
@@ -403,8 +399,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     for (int i = 0; i < ImageHelper.shapeItems.size(); i++) {
 
                         if (ImageHelper.shapeItems.get(i).getViewId() == v.getId()) {
-                            int viewId = v.getId();
-                            setSelectedViewId(viewId);
+                            setSelectedViewId(v.getId());
                             ShapeItem item = ImageHelper.shapeItems.get(i);
                             sourceBitmap = item.getOriginalBitmap();
                             selectedItemIndex = item.getShapeIndex();
@@ -831,7 +826,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return createHolder(viewGroup, i);
         }
 

@@ -146,8 +146,7 @@ public class AdsLoader{
 
     private void sendDownloadCount() {
         try {
-            String serverName = baseUrl;
-            String url = serverName + "updatedownloadcount.php";
+            String url = baseUrl + "updatedownloadcount.php";
             StringRequest postGameAdsReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
@@ -179,12 +178,9 @@ public class AdsLoader{
 
     public void sendClickCount(String packageName) {
         clickedPackage = packageName;
-        String serverName = "";
 
         try {
-            serverName = baseUrl;
-
-            String url = serverName + "updatecount.php";
+            String url = baseUrl + "updatecount.php";
 
             StringRequest postGameAdsReq = new StringRequest(
                     Request.Method.POST, url,

@@ -5,11 +5,11 @@ import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
-public class BitmapLruCache extends LruCache implements ImageLoader.ImageCache {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     @Override
-    protected int sizeOf(Object key, Object value) {
-        return bitmapSizeKb((String) key, (Bitmap) value);
+    protected int sizeOf(String key, Bitmap value) {
+        return bitmapSizeKb(key, value);
     }
 
     public BitmapLruCache() {
@@ -31,7 +31,7 @@ public class BitmapLruCache extends LruCache implements ImageLoader.ImageCache {
 
     @Override
     public Bitmap getBitmap(String url) {
-        return (Bitmap) get(url);
+        return get(url);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class TrendingAppActivity extends AppCompatActivity {
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               AdsLinkHelper.openPrivacyPolicy((Context) activity);
+               AdsLinkHelper.openPrivacyPolicy(activity);
             }
         });
     }
@@ -191,8 +191,7 @@ public class TrendingAppActivity extends AppCompatActivity {
 
     private void sendDownloadCount() {
         try {
-            String serverName = baseUrl;
-            String url = serverName + "updatedownloadcount.php";
+            String url = baseUrl + "updatedownloadcount.php";
             StringRequest postGameAdsReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
@@ -224,10 +223,8 @@ public class TrendingAppActivity extends AppCompatActivity {
 
     public void sendClickCount(String packageName) {
         clickedPackage = packageName;
-        String serverName = "";
         try {
-            serverName = baseUrl;
-            String url = serverName + "updatecount.php";
+            String url = baseUrl + "updatecount.php";
             StringRequest postGameAdsReq = new StringRequest(
                     Request.Method.POST, url,
                     new Response.Listener<String>() {
