@@ -55,7 +55,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             tealGreyColorButton, cyanBlueColorButton, yellowGreenColorButton, ltBlueGreenColorButton,
             dpOrangeBlueGreyColorButton, dpOrangePurpleColorButton, tealPinkColorButton, purpleOrangeColorButton,
             tealLightBlueColorButton, cyanLightGreenColorButton,multiColorSelectButton;
-    ImageView backColorPalettteButton,backMultiColorPaletteButton;
+    ImageView backColorPaletteButton,backMultiColorPaletteButton;
 
 
     /**
@@ -172,7 +172,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
         colorPaletteLayout = findViewById(R.id.layout_colorplatteADDTEXT);
         multiColorPaletteLayout = findViewById(R.id.layout_multicolorplatteADDTEXT);
-        backColorPalettteButton = findViewById(R.id.btn_backcolorplatterADDTEXT);
+        backColorPaletteButton = findViewById(R.id.btn_backcolorplatterADDTEXT);
         backMultiColorPaletteButton = findViewById(R.id.btn_backmulticolorplatterADDTEXT);
         multiColorSelectButton = findViewById(R.id.btn_multicolorcolorselectADDTEXT);
 
@@ -223,7 +223,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         setStyleButton.setOnClickListener(this);
         setColorButton.setOnClickListener(this);
         setPatternButton.setOnClickListener(this);
-        backColorPalettteButton.setOnClickListener(this);
+        backColorPaletteButton.setOnClickListener(this);
         backMultiColorPaletteButton.setOnClickListener(this);
         multiColorSelectButton.setOnClickListener(this);
     }
@@ -736,16 +736,16 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 // beyond that span: the first colour is at y=0, the last at y=150, and the first
                 // again at y=300. A pos outside 0..13 leaves grads empty, LinearGradient rejects
                 // fewer than two colours, and the exception is only printed.
-                Shader cp = new LinearGradient(0.0f, 0.0f, 0.0f, 150.0f,grads, null, Shader.TileMode.MIRROR);
+                Shader gradientShader = new LinearGradient(0.0f, 0.0f, 0.0f, 150.0f,grads, null, Shader.TileMode.MIRROR);
 
                 Matrix matrix = new Matrix();
                 matrix.setRotate(180.0f);
-                cp.setLocalMatrix(matrix);
+                gradientShader.setLocalMatrix(matrix);
                 // set if text if already typed
                 previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, previewText.getPaint());
                 // Setting the text again makes the view redraw with the new shader.
                 setPreviewText(previewText.getText().toString());
-                previewText.getPaint().setShader(cp);
+                previewText.getPaint().setShader(gradientShader);
                 patternEnabled = false;
             }
         } catch (Exception e) {

@@ -182,7 +182,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int postions) {
+            public void onPageSelected(int position) {
                 try {
                     if (files.length > 0) {
                         updateCounter();
@@ -271,8 +271,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     AlertDialog.Builder builder = new AlertDialog.Builder(CreationViewActivity.this,
                             R.style.AlertNativeStyle
                     );
-                    LayoutInflater inflter = LayoutInflater.from(CreationViewActivity.this);
-                    final View customView = inflter.inflate(R.layout.native_dialoglayout, null);
+                    LayoutInflater inflater = LayoutInflater.from(CreationViewActivity.this);
+                    final View customView = inflater.inflate(R.layout.native_dialoglayout, null);
                     TextView txtTitle = customView.findViewById(R.id.txt_titleAlert);
                     TextView txtMessage = customView.findViewById(R.id.txt_titleMessage);
                     txtTitle.setText(R.string.native_confirmationtitle);
@@ -419,13 +419,13 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             return Fragment_comman.newInstance(position, filePaths);
         }
 
-        public void removePage(int posistion) {
+        public void removePage(int position) {
             try {
                 List<File> tmpFiles = new ArrayList<File>();
                 List<String> tmpPaths = new ArrayList<String>();
 
                 for (int i = 0; i < files.length; i++) {
-                    if (posistion != i) {
+                    if (position != i) {
 
                         tmpFiles.add(files[i]);
                         tmpPaths.add(filePaths[i]);

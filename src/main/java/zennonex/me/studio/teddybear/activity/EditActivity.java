@@ -131,14 +131,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             e.printStackTrace();
         }
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        shapeList.setLayoutManager(mLayoutManager);
-        frameList.setLayoutManager(mLayoutManager2);
+        LinearLayoutManager shapeLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        shapeList.setLayoutManager(shapeLayoutManager);
+        frameList.setLayoutManager(frameLayoutManager);
 
-        LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
-        effectList.setLayoutManager(llm);
+        LinearLayoutManager effectLayoutManager = new LinearLayoutManager(this);
+        effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        effectList.setLayoutManager(effectLayoutManager);
     }
 
     private void bindViews() {
@@ -448,11 +448,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                             EffectFragment.a(position, effectSourceBitmap);
                                         ImageHelper.shapeItems.get(i).setSourceBitmap(effectSourceBitmap);
                                         effectBitmap = createMaskedBitmap(shape.getShapeIndex(), shape.getSourceBitmap());
-                                        BitmapDrawable ob =
+                                        BitmapDrawable effectDrawable =
                                                 new BitmapDrawable(getResources(), effectBitmap);
                                         ImageView img = shape.getImageView();
                                         img.setBackground(null);
-                                        img.setBackground(ob);
+                                        img.setBackground(effectDrawable);
                                         img.getBackground().setAlpha(opacitySeekBar.getProgress());
                                         img.invalidate();
                                         if (effectBitmap != null) {

@@ -152,47 +152,47 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
         switch (view.getId()) {
             case R.id.btn_save:
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(FinalActivity.this,
+                AlertDialog.Builder saveBuilder = new AlertDialog.Builder(FinalActivity.this,
                         R.style.AlertNativeStyle
                 );
-                LayoutInflater inflter1 = LayoutInflater.from(FinalActivity.this);
-                final View customView1 = inflter1.inflate(R.layout.native_dialoglayout, null);
-                CheckBox checkBox = customView1.findViewById(R.id.chk_deletecreation);
-                TextView txtTitle1 = customView1.findViewById(R.id.txt_titleAlert);
-                TextView txtMessage1 = customView1.findViewById(R.id.txt_titleMessage);
-                txtTitle1.setText(R.string.native_confirmationtitle);
-                txtMessage1.setText(R.string.native_savemessage);
-                checkBox.setVisibility(View.GONE);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LayoutInflater saveInflater = LayoutInflater.from(FinalActivity.this);
+                final View saveView = saveInflater.inflate(R.layout.native_dialoglayout, null);
+                CheckBox saveCheckBox = saveView.findViewById(R.id.chk_deletecreation);
+                TextView saveTitle = saveView.findViewById(R.id.txt_titleAlert);
+                TextView saveMessage = saveView.findViewById(R.id.txt_titleMessage);
+                saveTitle.setText(R.string.native_confirmationtitle);
+                saveMessage.setText(R.string.native_savemessage);
+                saveCheckBox.setVisibility(View.GONE);
+                LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-                params.leftMargin = 35;
-                params.topMargin = 2;
-                params.bottomMargin = 2;
-                txtTitle1.setLayoutParams(params);
-                txtMessage1.setLayoutParams(params);
-                builder1.setView(customView1);
-                builder1.setCancelable(false);
-                builder1.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
+                saveParams.leftMargin = 35;
+                saveParams.topMargin = 2;
+                saveParams.bottomMargin = 2;
+                saveTitle.setLayoutParams(saveParams);
+                saveMessage.setLayoutParams(saveParams);
+                saveBuilder.setView(saveView);
+                saveBuilder.setCancelable(false);
+                saveBuilder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        requestStoragePermission2();
+                        requestStoragePermission();
                         dialog.dismiss();
                     }
 
                 });
 
-                builder1.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+                saveBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder1.show();
+                saveBuilder.show();
                 break;
             case R.id.btn_share:
                 Uri bmpUri = saveBitmapForShare(bitmap);
@@ -209,30 +209,30 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 break;
             case R.id.btn_setWall:
 
-                final AlertDialog.Builder builder = new AlertDialog.Builder(FinalActivity.this,
+                final AlertDialog.Builder wallpaperBuilder = new AlertDialog.Builder(FinalActivity.this,
                         R.style.AlertNativeStyle
                 );
-                LayoutInflater inflter = LayoutInflater.from(FinalActivity.this);
-                final View customView = inflter.inflate(R.layout.native_dialoglayout, null);
-                CheckBox checkBow = customView.findViewById(R.id.chk_deletecreation);
-                TextView txtTitle = customView.findViewById(R.id.txt_titleAlert);
-                TextView txtMessage = customView.findViewById(R.id.txt_titleMessage);
-                txtTitle.setText(R.string.native_confirmationtitle);
-                txtMessage.setText(R.string.native_wallpapermessage);
-                checkBow.setVisibility(View.GONE);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                LayoutInflater wallpaperInflater = LayoutInflater.from(FinalActivity.this);
+                final View wallpaperView = wallpaperInflater.inflate(R.layout.native_dialoglayout, null);
+                CheckBox wallpaperCheckBox = wallpaperView.findViewById(R.id.chk_deletecreation);
+                TextView wallpaperTitle = wallpaperView.findViewById(R.id.txt_titleAlert);
+                TextView wallpaperMessage = wallpaperView.findViewById(R.id.txt_titleMessage);
+                wallpaperTitle.setText(R.string.native_confirmationtitle);
+                wallpaperMessage.setText(R.string.native_wallpapermessage);
+                wallpaperCheckBox.setVisibility(View.GONE);
+                LinearLayout.LayoutParams wallpaperParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-                params1.leftMargin = 35;
-                params1.topMargin = 2;
-                params1.bottomMargin = 2;
-                txtTitle.setLayoutParams(params1);
-                txtMessage.setLayoutParams(params1);
-                checkBow.setLayoutParams(params1);
-                builder.setView(customView);
-                builder.setCancelable(false);
-                builder.setPositiveButton("SET", new DialogInterface.OnClickListener() {
+                wallpaperParams.leftMargin = 35;
+                wallpaperParams.topMargin = 2;
+                wallpaperParams.bottomMargin = 2;
+                wallpaperTitle.setLayoutParams(wallpaperParams);
+                wallpaperMessage.setLayoutParams(wallpaperParams);
+                wallpaperCheckBox.setLayoutParams(wallpaperParams);
+                wallpaperBuilder.setView(wallpaperView);
+                wallpaperBuilder.setCancelable(false);
+                wallpaperBuilder.setPositiveButton("SET", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -246,7 +246,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
                 });
 
-                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+                wallpaperBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -254,7 +254,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                         dialog.dismiss();
                     }
                 });
-                builder.show();
+                wallpaperBuilder.show();
 
                 break;
         }
@@ -288,7 +288,8 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
         }
     }
 
-    public void requestStoragePermission2() {
+    @Override
+    public void requestStoragePermission() {
         checkPermissions(new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE}, 200);

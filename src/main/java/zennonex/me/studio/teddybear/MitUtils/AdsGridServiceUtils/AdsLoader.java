@@ -83,7 +83,7 @@ public class AdsLoader{
     private void fetchAds() {
         try {
             String url = baseUrl + AdsConstants.GET_AD_ENDPOINT;
-            StringRequest getGameAdsReq =
+            StringRequest adsRequest =
                     new StringRequest(Request.Method.POST, url,
                             new Response.Listener<String>() {
                                 @Override
@@ -113,7 +113,7 @@ public class AdsLoader{
 
                     };
 
-            AppController.getInstance().addToRequestQueue(getGameAdsReq);
+            AppController.getInstance().addToRequestQueue(adsRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class AdsLoader{
     private void sendDownloadCount() {
         try {
             String url = baseUrl + "updatedownloadcount.php";
-            StringRequest postGameAdsReq = new StringRequest(Request.Method.POST, url,
+            StringRequest downloadCountRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String _response) {
@@ -155,7 +155,7 @@ public class AdsLoader{
                         }
                     }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }) {
                 @Override
@@ -170,7 +170,7 @@ public class AdsLoader{
                     return AdsConstants.CONTENT_TYPE_FORM_URLENCODED;
                 }
             };
-            AppController.getInstance().addToRequestQueue(postGameAdsReq);
+            AppController.getInstance().addToRequestQueue(downloadCountRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class AdsLoader{
         try {
             String url = baseUrl + "updatecount.php";
 
-            StringRequest postGameAdsReq = new StringRequest(
+            StringRequest clickCountRequest = new StringRequest(
                     Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
@@ -191,7 +191,7 @@ public class AdsLoader{
                         }
                     }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }) {
                 @Override
@@ -209,7 +209,7 @@ public class AdsLoader{
 
             };
 
-            AppController.getInstance().addToRequestQueue(postGameAdsReq);
+            AppController.getInstance().addToRequestQueue(clickCountRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -101,7 +101,7 @@ public class TrendingAppActivity extends AppCompatActivity {
     private void fetchAds() {
         try {
             String url = baseUrl + AdsConstants.GET_AD_ENDPOINT;
-            StringRequest getGameAdsReq = new StringRequest(Request.Method.POST, url,
+            StringRequest adsRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -130,7 +130,7 @@ public class TrendingAppActivity extends AppCompatActivity {
 
             };
 
-            AppController.getInstance().addToRequestQueue(getGameAdsReq);
+            AppController.getInstance().addToRequestQueue(adsRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class TrendingAppActivity extends AppCompatActivity {
     private void sendDownloadCount() {
         try {
             String url = baseUrl + "updatedownloadcount.php";
-            StringRequest postGameAdsReq = new StringRequest(Request.Method.POST, url,
+            StringRequest downloadCountRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String _response) {
@@ -200,7 +200,7 @@ public class TrendingAppActivity extends AppCompatActivity {
                         }
                     }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }) {
                 @Override
@@ -215,7 +215,7 @@ public class TrendingAppActivity extends AppCompatActivity {
                     return AdsConstants.CONTENT_TYPE_FORM_URLENCODED;
                 }
             };
-            AppController.getInstance().addToRequestQueue(postGameAdsReq);
+            AppController.getInstance().addToRequestQueue(downloadCountRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,7 +225,7 @@ public class TrendingAppActivity extends AppCompatActivity {
         clickedPackage = packageName;
         try {
             String url = baseUrl + "updatecount.php";
-            StringRequest postGameAdsReq = new StringRequest(
+            StringRequest clickCountRequest = new StringRequest(
                     Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
@@ -234,7 +234,7 @@ public class TrendingAppActivity extends AppCompatActivity {
                         }
                     }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }) {
                 @Override
@@ -253,7 +253,7 @@ public class TrendingAppActivity extends AppCompatActivity {
 
             };
 
-            AppController.getInstance().addToRequestQueue(postGameAdsReq);
+            AppController.getInstance().addToRequestQueue(clickCountRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
